@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null unless marked as nullable.
+ */
+@NullMarked
+package gg.calnetia.sentinel.client.license.validation;
+
+import org.jspecify.annotations.NullMarked;
