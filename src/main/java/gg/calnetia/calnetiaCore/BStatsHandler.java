@@ -1,6 +1,6 @@
 package gg.calnetia.calnetiaCore;
 
-import gg.calnetia.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 public class BStatsHandler {
 

@@ -1,6 +1,6 @@
 package gg.calnetia.calnetiaCore;
 
-import gg.calnetia.configupdater.ConfigUpdater;
+import com.tchristofferson.configupdater.ConfigUpdater;
 
 import java.io.File;
 import java.io.IOException;
@@ -184,6 +184,12 @@ public class CalnetiaCore extends JavaPlugin {
                     customPlaceholdersManager.reload();
                     lunarRichPresenceManager.reload();
                     sender.sendMessage(ChatColor.GREEN + "CalnetiaCore configuration reloaded!");
+                    break;
+
+                case "info":
+                    sender.sendMessage(ChatColor.GOLD + getDescription().getName() + " v" + getDescription().getVersion());
+                    sender.sendMessage(ChatColor.YELLOW + "Description: " + ChatColor.WHITE + getDescription().getDescription());
+                    sender.sendMessage(ChatColor.YELLOW + "Website: " + ChatColor.WHITE + getDescription().getWebsite());
                     break;
 
                 case "updatevia":

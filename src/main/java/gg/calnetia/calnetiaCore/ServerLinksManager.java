@@ -2,6 +2,7 @@ package gg.calnetia.calnetiaCore;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -11,6 +12,7 @@ import net.kyori.adventure.text.minimessage.MiniMessage;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ServerLinks;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -22,6 +24,8 @@ public class ServerLinksManager {
     private final Logger logger;
     private final MiniMessage miniMessage;
     private final LegacyComponentSerializer legacySerializer;
+    /** The links this manager added, which a reload removes before adding the config's again. */
+    private final List<ServerLinks.ServerLink> links = new ArrayList<>();
     
     public ServerLinksManager(JavaPlugin plugin, Logger logger) {
         this.plugin = plugin;
@@ -106,7 +110,7 @@ public class ServerLinksManager {
             
             // Add the server link
             try {
-                Bukkit.getServerLinks().addLink(displayComponent, uri);
+                links.add(Bukkit.getServerLinks().addLink(displayComponent, uri));
                 addedLinks++;
                 logger.info("Added server link: " + displayName + " -> " + url);
             } catch (Exception e) {
@@ -147,6 +151,8 @@ public class ServerLinksManager {
      */
     public void reloadLinks() {
         logger.info("Reloading server links...");
+        links.forEach(Bukkit.getServerLinks()::removeLink);
+        links.clear();
         // Runs the same checks as startup, including the AdvancedLinks bail-out.
         loadServerLinks();
     }

@@ -1,0 +1,7 @@
+// Stand-in for the Paper API (not served here): only the members that are called.
+package org.bukkit;
+
+public interface World {
+
+    String getName();
+}
