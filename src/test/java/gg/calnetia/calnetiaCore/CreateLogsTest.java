@@ -36,6 +36,13 @@ class CreateLogsTest {
                             zip.getInputStream(zip.getEntry(name)).readAllBytes(), name);
                 }
             }
+
+            Files.delete(test.file("placeholders.yml").toPath());
+            told = test.command("createlogs", true);
+            assertEquals(ChatColor.YELLOW + "Not found, left out: placeholders.yml", told.get(1));
+            try (ZipFile zip = new ZipFile(told.get(0).substring(prefix.length()))) {
+                assertEquals(null, zip.getEntry("placeholders.yml"));
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in: a missing piece of the vendored Sentinel client, written from its callers.
 package gg.calnetia.sentinel.client.util;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ public final class MachineFingerprint {
                     break;
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             // What could be read still identifies the machine.
         }
         try {
