@@ -4,7 +4,6 @@ import com.lunarclient.apollo.Apollo;
 import com.lunarclient.apollo.module.richpresence.RichPresenceModule;
 import com.lunarclient.apollo.module.richpresence.ServerRichPresence;
 import com.lunarclient.apollo.player.ApolloPlayer;
-import com.lunarclient.apollo.recipients.Recipients;
 
 import java.util.Optional;
 import java.util.logging.Logger;
@@ -138,7 +137,7 @@ public class LunarRichPresenceBridge implements Listener {
         // Catching everything keeps one player's failure from ending the refreshAll loop for the
         // rest.
         try {
-            module.overrideServerRichPresence((Recipients) apollo.get(), builder.build());
+            module.overrideServerRichPresence(apollo.get(), builder.build());
         } catch (Throwable t) {
             logger.warning("Failed to send rich presence to " + player.getName() + ": " + t.getMessage());
         }

@@ -94,12 +94,10 @@ public class PlaceholdersFile {
             Object entry = legacyList.get(i);
             // Non-map entries, missing name or url, and blank names are counted as skipped rather
             // than aborting the migration.
-            if (!(entry instanceof Map<?, ?> rawMap)) {
+            if (!(entry instanceof Map<?, ?> entryMap)) {
                 skipped++;
                 continue;
             }
-            @SuppressWarnings("unchecked")
-            Map<String, Object> entryMap = (Map<String, Object>) rawMap;
             Object nameObj = entryMap.get("name");
             // The legacy "url" field becomes the placeholder value.
             Object valueObj = entryMap.get("url");

@@ -59,13 +59,10 @@ public class ServerLinksManager {
         for (int i = 0; i < linksList.size(); i++) {
             Object linkObj = linksList.get(i);
             
-            if (!(linkObj instanceof Map)) {
+            if (!(linkObj instanceof Map<?, ?> linkMap)) {
                 logger.warning("Server link at index " + i + " is not a valid map/configuration!");
                 continue;
             }
-            
-            @SuppressWarnings("unchecked")
-            Map<String, Object> linkMap = (Map<String, Object>) linkObj;
             
             Object nameObj = linkMap.get("name");
             Object urlObj = linkMap.get("url");
