@@ -1,6 +1,5 @@
 package gg.calnetia.calnetiaCore;
 
-import java.lang.reflect.Method;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -49,8 +48,7 @@ public class LunarRichPresenceManager {
     public void stop() {
         if (bridge == null) return;
         try {
-            Method stop = bridge.getClass().getMethod("stop");
-            stop.invoke(bridge);
+            bridge.getClass().getMethod("stop").invoke(bridge);
         } catch (Throwable t) {
             logger.warning("Failed to stop LunarClient Rich Presence cleanly: " + t.getMessage());
         }

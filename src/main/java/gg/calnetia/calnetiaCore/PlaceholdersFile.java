@@ -82,7 +82,7 @@ public class PlaceholdersFile {
 
     private void writeMigrated(List<?> legacyList) throws IOException {
         YamlConfiguration yaml = new YamlConfiguration();
-        yaml.options().setHeader(java.util.List.of(
+        yaml.options().setHeader(List.of(
             "CalnetiaCore Custom Placeholders",
             "Migrated from config.yml's custom-placeholders list.",
             "Define your own PlaceholderAPI placeholders. They will be available as %atomatrixcore_<name>%.",
